@@ -50,7 +50,7 @@ public class GalleryFragment extends Fragment {
         R.drawable.archery_action_01, R.drawable.archery_action_02, R.drawable.archery_action_03, R.drawable.archery_action_04, R.drawable.archery_action_05
     };
 
-    private PreviewDialogFragment activePreviewDialog;
+    private HonorsFragment.PreviewDialogFragment activePreviewDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,6 +130,24 @@ public class GalleryFragment extends Fragment {
                 autoRotateHandler.postDelayed(this, 2500);
             }
         }
+    }
+
+    /**
+     * Both loops run only while the Gallery is resumed; onPause removes them, so they neither
+     * outlive the screen nor stack up on the next resume.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        autoRotateHandler.postDelayed(workAutoRotate, 2500);
+        autoRotateHandler.postDelayed(archeryAutoRotate, 2500);
+    }
+
+    @Override
+    public void onPause() {
+        autoRotateHandler.removeCallbacks(workAutoRotate);
+        autoRotateHandler.removeCallbacks(archeryAutoRotate);
+        super.onPause();
     }
 
     /**
@@ -217,7 +235,7 @@ public class GalleryFragment extends Fragment {
             // currently shows. Returning true consumes the long press.
             holder.itemView.setOnLongClickListener(v -> {
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                activePreviewDialog = PreviewDialogFragment.newInstance(resId);
+                activePreviewDialog = HonorsFragment.PreviewDialogFragment.newInstance(resId);
                 activePreviewDialog.show(getChildFragmentManager(), "peek_preview");
                 return true;
             });

@@ -21,6 +21,11 @@ import com.google.android.material.materialswitch.MaterialSwitch;
  */
 public class IntroFragment extends Fragment {
 
+    /** Profile pages, also opened from the Contact screen. */
+    static final String FACEBOOK_URL = "https://www.facebook.com/portfolio.owner";
+    static final String INSTAGRAM_URL = "https://www.instagram.com/portfolio_owner/";
+    static final String TWITTER_URL = "http://x.com/portfolio_owner";
+
     private View glassDetails, profileCard;
     private ScrollView scrollView;
 
@@ -66,9 +71,9 @@ public class IntroFragment extends Fragment {
         }
 
         // Social links
-        view.findViewById(R.id.intro_fb).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/portfolio.owner"))));
-        view.findViewById(R.id.intro_ig).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/portfolio_owner/"))));
-        view.findViewById(R.id.intro_twitter).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://x.com/portfolio_owner"))));
+        view.findViewById(R.id.intro_fb).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_URL))));
+        view.findViewById(R.id.intro_ig).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(INSTAGRAM_URL))));
+        view.findViewById(R.id.intro_twitter).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TWITTER_URL))));
 
         setupSmartOpacity();
 
