@@ -50,10 +50,14 @@ abstract class AppDriver {
 
     /** The instance now showing; a recreate replaces the one that was started. */
     MainActivity current() {
-        return started.get(started.size() - 1).get();
+        return controller().get();
     }
 
-    void idle(long millis) {
+    ActivityController<MainActivity> controller() {
+        return started.get(started.size() - 1);
+    }
+
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
