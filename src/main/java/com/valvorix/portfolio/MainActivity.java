@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.HapticFeedbackConstants;
@@ -298,7 +299,8 @@ public class MainActivity extends AppCompatActivity {
         overlayFade.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                navDimOverlay.setVisibility(View.GONE);
+                // A press during the close has opened the menu again, which keeps the dim shown.
+                if (!isMenuOpen) navDimOverlay.setVisibility(View.GONE);
             }
         });
         overlayFade.start();
@@ -345,8 +347,9 @@ public class MainActivity extends AppCompatActivity {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // INVISIBLE rather than GONE keeps the buttons in the layout between openings.
-                fab.setVisibility(View.INVISIBLE);
+                // INVISIBLE rather than GONE keeps the buttons in the layout between openings; a
+                // press during the close has opened the menu again and keeps them shown.
+                if (!isMenuOpen) fab.setVisibility(View.INVISIBLE);
             }
         });
         set.start();
@@ -488,9 +491,10 @@ public class MainActivity extends AppCompatActivity {
 
             AnimatorSet root = new AnimatorSet();
             root.playTogether(parallel.toArray(new Animator[0]));
-            // onAnimationEnd on this set fires only after every part, including the last staggered
-            // cloud, has ended.
-            root.setDuration(DARK_NIGHT_SCENE_MS);
+            // A timer of the scene's length plays beside the parts, which keep their own durations;
+            // onAnimationEnd on this set fires only after it and every part, including the last
+            // staggered cloud, have ended.
+            root.play(ValueAnimator.ofFloat(0f, 1f).setDuration(DARK_NIGHT_SCENE_MS));
             root.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -577,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
 
             AnimatorSet root = new AnimatorSet();
             root.playTogether(parallel.toArray(new Animator[0]));
-            root.setDuration(LIGHT_SUNSET_SCENE_MS);
+            root.play(ValueAnimator.ofFloat(0f, 1f).setDuration(LIGHT_SUNSET_SCENE_MS));
             root.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
