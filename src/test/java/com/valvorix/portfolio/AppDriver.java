@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Drives the app as a person would: starts it, waits, and works the radial menu by touch. Each test
@@ -60,19 +59,6 @@ abstract class AppDriver {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Plays frames a few milliseconds apart at their own times, which idle() does not: it runs
-     * whatever animation has started to its end. Lets a test see or touch a screen mid-animation.
-     */
-    static void playFrames(long millis) {
-        ShadowChoreographer.setPaused(true);
-        for (long step; millis > 0; millis -= step) {
-            step = Math.min(millis, 16);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        }
-        ShadowChoreographer.setPaused(false);
     }
 
     /** Sends one touch event to fab_main at the screen centre of the given view. */

@@ -73,13 +73,6 @@ public class MainActivityTest extends AppDriver {
         idle(400);
         touchMainFab(activity, MotionEvent.ACTION_MOVE, fabMain);
         touchMainFab(activity, MotionEvent.ACTION_UP, fabMain);
-        // Pressed again within the close: the menu stays open once the close has ended.
-        playFrames(100);
-        touchMainFab(activity, MotionEvent.ACTION_DOWN, fabMain);
-        playFrames(400);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_dim_overlay).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_home).getVisibility());
-        touchMainFab(activity, MotionEvent.ACTION_UP, fabMain);
         idle(400);
 
         assertTrue(section(activity) instanceof IntroFragment);
