@@ -82,7 +82,7 @@ public class IntroFragment extends Fragment {
 
     private void setupSmartOpacity() {
         if (scrollView == null) return;
-        scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (getActivity() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getActivity();
                 if (scrollY <= 0) {
