@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 ObjectAnimator.ofFloat(fab, View.SCALE_Y, 0f, 1f)
         );
         set.setDuration(300);
-        set.setInterpolator(new android.view.animation.OvershootInterpolator());
+        set.setInterpolator(new OvershootInterpolator());
         set.start();
     }
 
